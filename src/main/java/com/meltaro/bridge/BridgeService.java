@@ -465,7 +465,7 @@ public class BridgeService implements SdkBridge {
     private void refreshBannerIfNeeded() {
         LogUtil.i(TAG, "isSdkRefreshBannerAd->" + sdkRefreshBannerAd);
         if (bannerRefreshEnabled && sdkRefreshBannerAd) {
-            adApi.destroy();
+            adApi.resume();
         }
     }
 
@@ -841,7 +841,7 @@ public class BridgeService implements SdkBridge {
     }
 
     @Override
-    public void onStart(Context context) {
+    public void prepareAds(Context context) {
         adApi.prepareAds(context);
     }
 
@@ -861,7 +861,6 @@ public class BridgeService implements SdkBridge {
         this.handler = new Handler(Looper.getMainLooper());
         this.activity = activity;
         createLoadingOverlay();
-        adApi.clearAds(this.activity);
         adApi.registerHomeReceiver(activity, new IHomeReceiverListener() {
             @Override
             public void onHomeKey() {
@@ -870,6 +869,7 @@ public class BridgeService implements SdkBridge {
                 hmsInitialized = false;
             }
         });
+        adApi.clearAds(this.activity);
         // Replaces the default 200 before any native banner is shown.
         nativeBannerHeight = AdConfig.getNativeBannerHeight(this.activity);
         LogUtil.i(TAG, "nativeBannerHeight->" + nativeBannerHeight);
@@ -973,7 +973,7 @@ public class BridgeService implements SdkBridge {
     }
 
     @Override
-    public void onPause(Context context) {
+    public void onStart(Context context) {
         // Stops the banner refresh task from showing banners while the activity is paused.
         sdkRefreshBannerAd = false;
         adApi.attachContext(context);

@@ -301,8 +301,8 @@ public class SdkBridgeImpl implements SdkBridge {
 
         YmInitParam param = new YmInitParam.Builder()
                 .setScreenOrientation(AdConfig.getScreenOrientation())
-                .setEnableLog(AdConfig.isLogEnabled())
-                .setEnableAdManager(AdConfig.isAdManagerEnabled())
+                .setEnableLog(AdConfig.isEnableLog())
+                .setEnableAdManager(AdConfig.isEnableAdManager())
                 .setAppId(AdConfig.getAppId())
                 .setAppKey(AdConfig.getAppKey())
                 .setGameCp(AdConfig.getGameCp())

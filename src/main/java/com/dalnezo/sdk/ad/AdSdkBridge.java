@@ -80,5 +80,5 @@ public interface AdSdkBridge {
      */
     void attachContext(Context context);
 
-    void destroy();
+    void resume();
 }
