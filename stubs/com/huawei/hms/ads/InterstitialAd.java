@@ -2,19 +2,22 @@
 package com.huawei.hms.ads;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 /**
- * Loads at once and, once shown, stays open until the static close() is called (the user's close
- * button). Callbacks run on the main looper.
+ * Loads at once and, once shown, stays open until its close button. Callbacks run on the main
+ * looper.
  */
 public class InterstitialAd {
     /** When not 0, the next loadAd fails with this code (then it is reset). */
     public static int nextErrorCode;
-
-    private static InterstitialAd shown;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener adListener = new AdListener();
@@ -52,30 +55,30 @@ public class InterstitialAd {
         return loaded;
     }
 
+    /** Shows the ad on a dialog; its 关闭 button closes it. */
     public void show(Activity activity) {
         if (!loaded) {
             return;
         }
         loaded = false;
-        shown = this;
-        handler.post(new Runnable() {
-            public void run() {
-                adListener.onAdOpened();
+        final Dialog dialog = new Dialog(activity);
+        Button close = new Button(activity);
+        close.setText("关闭");
+        close.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dialog.dismiss();
+                adListener.onAdClosed();
             }
         });
-    }
-
-    /** Closes the interstitial on screen, as its close button would. */
-    public static void close() {
-        final InterstitialAd ad = shown;
-        if (ad == null) {
-            return;
-        }
-        shown = null;
-        ad.handler.post(new Runnable() {
-            public void run() {
-                ad.adListener.onAdClosed();
-            }
-        });
+        TextView title = new TextView(activity);
+        title.setText("华为插屏广告");
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(title);
+        layout.addView(close);
+        dialog.setContentView(layout);
+        dialog.setCancelable(false);
+        dialog.show();
+        adListener.onAdOpened();
     }
 }

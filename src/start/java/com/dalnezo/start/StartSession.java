@@ -8,12 +8,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
+import android.widget.PopupMenu;
 
 import com.dalnezo.activity.GameActivity;
 import com.dalnezo.activity.YMBridgeActivity;
@@ -25,6 +25,7 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -50,7 +52,9 @@ public class StartSession {
     private final Set<String> shown = new LinkedHashSet<>();
     private String lastScreen = "";
     private int toasts;
-    private Dialog lastDialog;
+    private final Set<Dialog> dialogs = new HashSet<>();
+    private PopupMenu lastMenu;
+    private long lastVibration;
 
     @Test
     public void run() throws Exception {
@@ -83,16 +87,29 @@ public class StartSession {
         String[] words = line.split("\\s+", 2);
         String arg = words.length > 1 ? words[1] : null;
         if (words[0].equals("press")) {
-            View button = find(lastDialog != null && lastDialog.isShowing()
-                    ? lastDialog.getWindow().getDecorView() : top().getWindow().getDecorView(), arg);
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            if (menu != null && shadowOf(menu).isShowing()) {
+                for (int i = 0; i < menu.getMenu().size(); i++) {
+                    if (arg.contentEquals(menu.getMenu().getItem(i).getTitle())) {
+                        menu.dismiss();
+                        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
+                        return;
+                    }
+                }
+            }
+            View button = null;
+            for (Dialog dialog : showingDialogs()) {
+                button = button != null ? button : find(dialog.getWindow().getDecorView(), arg);
+            }
+            button = button != null ? button : find(top().getWindow().getDecorView(), arg);
             if (button == null) {
                 System.out.println("no button: " + arg);
             } else {
                 button.performClick();
             }
         } else if (words[0].equals("back")) {
-            if (lastDialog != null && lastDialog.isShowing()) {
-                lastDialog.onBackPressed();
+            if (!showingDialogs().isEmpty()) {
+                showingDialogs().get(0).onBackPressed();
             } else {
                 top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -165,23 +182,11 @@ public class StartSession {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void settle() {
-        follow();
         String screen = stack.isEmpty() ? "(none)" : top().getClass().getSimpleName();
         if (!screen.equals(lastScreen)) {
             System.out.println("screen: " + screen);
             lastScreen = screen;
-        }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
-            lastDialog = dialog;
-            System.out.println("dialog: " + texts(dialog.getWindow().getDecorView(), new StringBuilder()));
-        }
-        if (ShadowToast.shownToastCount() > toasts) {
-            toasts = ShadowToast.shownToastCount();
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            shown.clear();
         }
         if (!stack.isEmpty()) {
             List<String> now = new ArrayList<>();
@@ -191,7 +196,39 @@ public class StartSession {
                     System.out.println("view: " + view);
                 }
             }
+            for (String view : shown) {
+                if (!now.contains(view)) {
+                    System.out.println("gone: " + view);
+                }
+            }
             shown.retainAll(now);
+        }
+    }
+
+    private void settle() {
+        follow();
+        for (Dialog dialog : showingDialogs()) {
+            if (dialogs.add(dialog)) {
+                System.out.println("dialog: " + texts(dialog.getWindow().getDecorView(), new StringBuilder()));
+            }
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        if (menu != null && menu != lastMenu && shadowOf(menu).isShowing()) {
+            lastMenu = menu;
+            StringBuilder items = new StringBuilder();
+            for (int i = 0; i < menu.getMenu().size(); i++) {
+                items.append(i > 0 ? " | " : "").append(menu.getMenu().getItem(i).getTitle());
+            }
+            System.out.println("menu: " + items);
+        }
+        long vibrated = shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds();
+        if (vibrated != lastVibration) {
+            lastVibration = vibrated;
+            System.out.println("vibrator: " + vibrated + " ms");
         }
     }
 
@@ -239,6 +276,17 @@ public class StartSession {
             }
         }
         return null;
+    }
+
+    /** The dialogs on screen, the latest first. */
+    private List<Dialog> showingDialogs() {
+        List<Dialog> showing = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                showing.add(0, dialog);
+            }
+        }
+        return showing;
     }
 
     private boolean isConsent() {

@@ -2,25 +2,31 @@
 package com.huawei.hms.ads.reward;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.huawei.hms.ads.AdParam;
 
 /**
- * Loads at once; a shown video plays until the static finish(rewarded) ends it (watched to the
- * end or closed early). Callbacks run on the main looper.
+ * Loads at once; a shown video plays on a dialog until its close button. Callbacks run on the
+ * main looper.
  */
 public class RewardAd {
     /** When not 0, the next loadAd fails with this code (then it is reset). */
     public static int nextErrorCode;
 
-    private static RewardAd shown;
+    /** How long the video plays. */
+    public static final long VIDEO_MILLIS = 5000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean loaded;
-    private RewardAdStatusListener statusListener;
 
     public RewardAd(Context context, String adId) {
     }
@@ -44,32 +50,38 @@ public class RewardAd {
         return loaded;
     }
 
+    /**
+     * Shows the video on a full-screen dialog: it has played to the end (rewarded) after
+     * VIDEO_MILLIS, and its 关闭 button closes it, rewarded or not.
+     */
     public void show(Activity activity, final RewardAdStatusListener listener) {
         loaded = false;
-        statusListener = listener;
-        shown = this;
-        handler.post(new Runnable() {
+        final Runnable rewarded = new Runnable() {
             public void run() {
-                listener.onRewardAdOpened();
+                listener.onRewarded(new Reward());
             }
-        });
-    }
-
-    /** Ends the video on screen: rewarded when watched to the end, then closed. */
-    public static void finish(final boolean rewarded) {
-        if (shown == null) {
-            return;
-        }
-        final RewardAdStatusListener listener = shown.statusListener;
-        Handler handler = shown.handler;
-        shown = null;
-        handler.post(new Runnable() {
-            public void run() {
-                if (rewarded) {
-                    listener.onRewarded(new Reward());
-                }
+        };
+        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        Button close = new Button(activity);
+        close.setText("关闭");
+        close.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                handler.removeCallbacks(rewarded);
+                dialog.dismiss();
                 listener.onRewardAdClosed();
             }
         });
+        TextView title = new TextView(activity);
+        title.setText("激励视频");
+        title.setTextColor(Color.WHITE);
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(title);
+        layout.addView(close);
+        dialog.setContentView(layout);
+        dialog.setCancelable(false);
+        dialog.show();
+        listener.onRewardAdOpened();
+        handler.postDelayed(rewarded, VIDEO_MILLIS);
     }
 }
