@@ -5,8 +5,8 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 public class PermissionUtil {
-    /** Runtime permissions the SDK uses (the IMEI read). */
-    public static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE};
+    /** The permissions the SDK cannot work without: its requests go over the network. */
+    public static final String[] PERMISSIONS = {Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE};
 
     /**
      * True when every one of the permissions is granted.
