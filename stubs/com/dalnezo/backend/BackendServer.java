@@ -46,6 +46,7 @@ public final class BackendServer {
 
     private static HttpServer server;
     private static volatile long now;
+    private static volatile boolean rejectNextPlayerSign;
     private static final Set<String> holidays = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private static final Map<String, String[]> gifts = new ConcurrentHashMap<>();
     private static volatile String protocolConfig = "{\"style\":1,\"version\":\"1\",\"protocols\":[]}";
@@ -102,6 +103,11 @@ public final class BackendServer {
     /** Adds a legal holiday, as "yyyy-MM-dd" (that day only) or "MM-dd" (every year). */
     public static void addHoliday(String date) {
         holidays.add(date);
+    }
+
+    /** The next player sign check fails verification (rtnCode "1"). */
+    public static void rejectNextPlayerSign() {
+        rejectNextPlayerSign = true;
     }
 
     public static void setProtocolConfig(String json) {
@@ -163,9 +169,10 @@ public final class BackendServer {
         }
         if (where.equals(api + "fcm/checkHwPlayerSign")) {
             JSONObject request = new JSONObject(body);
-            boolean signed = !request.optString("playerId").isEmpty()
+            boolean signed = !rejectNextPlayerSign && !request.optString("playerId").isEmpty()
                     && !request.optString("playerSign").isEmpty()
                     && !request.optString("signTs").isEmpty();
+            rejectNextPlayerSign = false;
             String rtnCode = signed ? "0" : "1";
             String ts = String.valueOf(System.currentTimeMillis());
             JSONObject data = new JSONObject();

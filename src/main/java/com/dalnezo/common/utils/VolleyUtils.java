@@ -41,6 +41,9 @@ public class VolleyUtils {
                         listener.onFailure(error.toString());
                     }
                 });
+        // Not cached: Volley holds a cacheable request back while another to the same URL is
+        // undelivered, and the back end's answers (ad config, reports) are never reused anyway.
+        request.setShouldCache(false);
         if (queue == null) {
             queue = Volley.newRequestQueue(context.getApplicationContext());
         }

@@ -19,7 +19,8 @@ import com.dalnezo.common.utils.LogUtil;
 /**
  * A native ad shown as a banner over the activity's content: full width in portrait, half the
  * screen width otherwise, at the given vertical gravity and pixel height, with a close button.
- * Only one native banner is on screen at a time; a new one replaces the last.
+ * Only one native banner is on screen at a time; a new one replaces the last, and any instance's
+ * show, hide and close act on the one on screen (a failed reload must not leave the last behind).
  */
 public class NativeBannerAd {
     private static final String TAG = "C7SDK@NativeBannerAd";
@@ -28,8 +29,8 @@ public class NativeBannerAd {
     private final Activity activity;
     private final int screenOrientation;
     private final INativeBannerAdShowListener listener;
-    private NativeAd nativeAd;
-    private View adView;
+    private static NativeAd nativeAd;
+    private static View adView;
 
     public NativeBannerAd(Activity activity, int screenOrientation, INativeBannerAdShowListener listener) {
         this.activity = activity;
