@@ -61,24 +61,33 @@ public class InterstitialAd {
             return;
         }
         loaded = false;
+        showAdDialog(activity, "华为插屏广告", new Runnable() {
+            public void run() {
+                adListener.onAdClosed();
+            }
+        });
+        adListener.onAdOpened();
+    }
+
+    /** The stand-in's ad on screen: a dialog with its title and a 关闭 button that runs onClose. */
+    public static void showAdDialog(Activity activity, String title, final Runnable onClose) {
         final Dialog dialog = new Dialog(activity);
         Button close = new Button(activity);
         close.setText("关闭");
         close.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
-                adListener.onAdClosed();
+                onClose.run();
             }
         });
-        TextView title = new TextView(activity);
-        title.setText("华为插屏广告");
+        TextView titleView = new TextView(activity);
+        titleView.setText(title);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(title);
+        layout.addView(titleView);
         layout.addView(close);
         dialog.setContentView(layout);
         dialog.setCancelable(false);
         dialog.show();
-        adListener.onAdOpened();
     }
 }

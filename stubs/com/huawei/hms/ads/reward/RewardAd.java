@@ -2,17 +2,12 @@
 package com.huawei.hms.ads.reward;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.huawei.hms.ads.AdParam;
+import com.huawei.hms.ads.InterstitialAd;
 
 /**
  * Loads at once; a shown video plays on a dialog until its close button. Callbacks run on the
@@ -51,7 +46,7 @@ public class RewardAd {
     }
 
     /**
-     * Shows the video on a full-screen dialog: it has played to the end (rewarded) after
+     * Shows the video on a dialog: it has played to the end (rewarded) after
      * VIDEO_MILLIS, and its 关闭 button closes it, rewarded or not.
      */
     public void show(Activity activity, final RewardAdStatusListener listener) {
@@ -61,26 +56,12 @@ public class RewardAd {
                 listener.onRewarded(new Reward());
             }
         };
-        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        Button close = new Button(activity);
-        close.setText("关闭");
-        close.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
+        InterstitialAd.showAdDialog(activity, "激励视频", new Runnable() {
+            public void run() {
                 handler.removeCallbacks(rewarded);
-                dialog.dismiss();
                 listener.onRewardAdClosed();
             }
         });
-        TextView title = new TextView(activity);
-        title.setText("激励视频");
-        title.setTextColor(Color.WHITE);
-        LinearLayout layout = new LinearLayout(activity);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(title);
-        layout.addView(close);
-        dialog.setContentView(layout);
-        dialog.setCancelable(false);
-        dialog.show();
         listener.onRewardAdOpened();
         handler.postDelayed(rewarded, VIDEO_MILLIS);
     }
