@@ -121,7 +121,10 @@ public class StartSession {
         }
     }
 
-    /** Calls the static bridge method the game's scripts would, by name and argument count. */
+    /**
+     * Calls the static bridge method the game's scripts would, by name and argument count; an int
+     * parameter takes only a number, and "" is the empty string.
+     */
     private void call(String name, String[] args) throws Exception {
         for (Method method : YMBridgeActivity.class.getDeclaredMethods()) {
             Class<?>[] types = method.getParameterTypes();
@@ -130,8 +133,14 @@ public class StartSession {
                 continue;
             }
             Object[] values = new Object[args.length];
+            boolean fits = true;
             for (int i = 0; i < args.length; i++) {
-                values[i] = types[i] == int.class ? Integer.valueOf(args[i]) : args[i];
+                String arg = args[i].equals("\"\"") ? "" : args[i];
+                fits &= types[i] != int.class || arg.matches("-?\\d+");
+                values[i] = types[i] == int.class && fits ? Integer.valueOf(arg) : arg;
+            }
+            if (!fits) {
+                continue;
             }
             Object result = method.invoke(null, values);
             if (method.getReturnType() != void.class) {
