@@ -159,6 +159,9 @@ public final class BackendServer {
         }
         if (where.startsWith(api + "fcm/checkLegalHoliday/")) {
             String date = where.substring(where.lastIndexOf('/') + 1);
+            if (!date.matches("\\d{4}-\\d{2}-\\d{2}")) {
+                return envelope(400, "invalid date", "");
+            }
             boolean holiday = holidays.contains(date)
                     || (date.length() == 10 && holidays.contains(date.substring(5)));
             JSONObject data = new JSONObject();

@@ -107,7 +107,7 @@ public class InterstitialTest {
         config("insertStrategy:3");
         assertEquals(new HashSet<>(Arrays.asList(NATIVE, TEMPLATE)), new HashSet<>(Arrays.asList(show(""), show(""))));
         config("insertStrategy:0");
-        assertEquals(NATIVE, show(""));
+        assertEquals(TEMPLATE, show(""));
     }
 
     @Test

@@ -12,10 +12,13 @@ import com.dalnezo.backend.BackendServer;
 import com.dalnezo.common.utils.SDKUtils;
 import com.dalnezo.common.utils.SettingSp;
 import com.dalnezo.player.PlayerManager;
+import com.dalnezo.sdk.api.BaseBizResponseListener;
+import com.dalnezo.sdk.api.CheckLegalHolidayResponse;
 import com.dalnezo.sdk.mgr.UserManager;
 import com.huawei.hms.ads.identifier.AdvertisingIdClient;
 
 import java.text.SimpleDateFormat;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,24 @@ public class PlayerTest {
     }
 
     @Test
+    public void aRejectedHolidayLookupStillAnswers() {
+        String[] answer = {null};
+        PlayerManager.getInstance().checkLegalHoliday(context, "", new BaseBizResponseListener<CheckLegalHolidayResponse>() {
+            @Override
+            public void onSuccess(CheckLegalHolidayResponse response) {
+                answer[0] = "holiday " + response.isHoliday();
+            }
+
+            @Override
+            public void onFailure(int code, String errorMsg) {
+                answer[0] = code + " " + errorMsg;
+            }
+        });
+        AppRun.until(() -> answer[0] != null);
+        assertEquals("500 invalid date", answer[0]);
+    }
+
+    @Test
     public void uidComesFromTheStoredIdTheFileTheImeiTheOaidThenANewOne() throws Exception {
         SettingSp settings = SettingSp.getInstance();
         settings.setStringValue("user_unique_id", "stored-id");
@@ -76,5 +97,19 @@ public class PlayerTest {
         users.init(context);
         AppRun.until(() -> !users.getOaid().isEmpty());
         assertEquals(AdvertisingIdClient.getAdvertisingIdInfo(context).getId(), users.getOaid());
+
+        // With ad tracking limited the all-zero id is not kept.
+        BooleanSupplier idle = () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith(UserManager.class.getName() + "$"));
+        AppRun.until(idle);
+        AdvertisingIdClient.limitAdTracking = true;
+        try {
+            settings.setStringValue("user_oaid", "");
+            users.init(context);
+            AppRun.until(idle);
+            assertEquals("", users.getOaid());
+        } finally {
+            AdvertisingIdClient.limitAdTracking = false;
+        }
     }
 }

@@ -8,6 +8,7 @@ import static com.dalnezo.InterstitialTest.take;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.cocos.lib.CocosJavascriptJavaBridge;
@@ -52,6 +53,17 @@ public class RewardVideoTest {
         assertEquals("视频加载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
         YMBridgeActivity.showRewardVideoAd();
         assertEquals(REWARD, take());
+        assertEquals(Arrays.asList("window.OnRewardVideoFail('0')"), CocosJavascriptJavaBridge.SCRIPTS);
+    }
+
+    @Test
+    public void aVideoThatFailsToShowSendsFail() throws Exception {
+        config("");
+        Activity game = AppRun.game().get();
+        CocosJavascriptJavaBridge.SCRIPTS.clear();
+        game.finish();
+        YMBridgeActivity.showRewardVideoAd();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("window.OnRewardVideoFail('0')"), CocosJavascriptJavaBridge.SCRIPTS);
     }
 

@@ -60,6 +60,12 @@ public class TestPositionsTest {
         assertEquals(REWARD, take());
         assertTrue(rewarded[0]);
         assertEquals("{\"banner\":1,\"interstitial\":3,\"insert\":3,\"video\":1}", bridge.getAdConfig().toString());
+        // A video that fails to show is reported as no reward and loaded again.
+        game.finish();
+        Boolean[] failed = {null};
+        bridge.showRewardVideo(reward -> failed[0] = reward);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Boolean.FALSE, failed[0]);
 
         List<String> ids = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("C7SDK@BridgeTestService")) {
@@ -71,6 +77,6 @@ public class TestPositionsTest {
                 AdsTestParam.BANNER_POS_ID, AdsTestParam.NATIVE_INTERSTITIAL_POS_ID, AdsTestParam.INTERSTITIAL_IMAGE_POS_ID,
                 AdsTestParam.INTERSTITIAL_VIDEO_POS_ID, AdsTestParam.INTERSTITIAL_IMAGE_POS_ID,
                 AdsTestParam.NATIVE_INTERSTITIAL_POS_ID, AdsTestParam.INTERSTITIAL_IMAGE_POS_ID,
-                AdsTestParam.REWARD_VIDEO_POS_ID), ids);
+                AdsTestParam.REWARD_VIDEO_POS_ID, AdsTestParam.REWARD_VIDEO_POS_ID), ids);
     }
 }

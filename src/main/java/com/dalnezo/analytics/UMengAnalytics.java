@@ -87,8 +87,7 @@ public final class UMengAnalytics {
 
     public static String getChannel(Context context) {
         // Lookup order: the AnalyticsConfig channel, then the manifest meta-data UMENG_CHANNEL,
-        // else "undefined". If metaData exists but lacks the key, String.valueOf(null) gives the
-        // text "null".
+        // else "undefined", also when metaData lacks the key.
         String strUmengChannel = AnalyticsConfig.getChannel(context);
         if(!TextUtils.isEmpty(strUmengChannel))
             return strUmengChannel;
@@ -98,7 +97,7 @@ public final class UMengAnalytics {
             PackageManager pm = context.getPackageManager();
             if (pm != null) {
                 ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                if (ai != null && ai.metaData != null) {
+                if (ai != null && ai.metaData != null && ai.metaData.containsKey("UMENG_CHANNEL")) {
                     strUmengChannel = String.valueOf(ai.metaData.get("UMENG_CHANNEL"));
                 }
             }

@@ -43,8 +43,8 @@ public class PlayerManager {
     private static final PlayerManager instance = new PlayerManager();
 
     /**
-     * Builds a new RequestQueue on every call. Volley delivers the callbacks on the main thread,
-     * so listeners must not block.
+     * Builds a new RequestQueue on every call and stops it once the answer is delivered. Volley
+     * delivers the callbacks on the main thread, so listeners must not block.
      */
     private void sendGetRequest(Context context, String url, BaseResponseListener listener) {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
@@ -52,10 +52,11 @@ public class PlayerManager {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         LogUtil.i("C7SDK@PlayerManager", response);
                         // Only a parsed envelope with code 200 and non-blank data reaches
-                        // onSuccess. A decode or JSON error inside that branch goes to onFailure
-                        // with the exception message.
+                        // onSuccess; every other outcome goes to onFailure, a decode or JSON
+                        // error with the exception message.
                         BaseResponse apiResponse = BaseResponse.createAPIResult(response);
                         if (apiResponse != null) {
                             if (apiResponse.getCode() == 200) {
@@ -69,19 +70,28 @@ public class PlayerManager {
                                             JSONObject dataJson = new JSONObject(dataJsonString);
                                             LogUtil.i("C7SDK@PlayerManager", "Api Response data=" + dataJson.toString());
                                             listener.onSuccess(dataJson);
+                                        } else {
+                                            listener.onFailure("data is null");
                                         }
+                                    } else {
+                                        listener.onFailure("data is null");
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     listener.onFailure(e.getMessage());
                                 }
+                            } else {
+                                listener.onFailure(apiResponse.getMessage());
                             }
+                        } else {
+                            listener.onFailure("apiResponse is null");
                         }
                     }
                 }
                 , new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 LogUtil.e("C7SDK@PlayerManager", "onErrorResponse: " + error.getMessage());
                 listener.onFailure(error.getMessage());
             }
@@ -286,7 +296,7 @@ public class PlayerManager {
     }
 
     /**
-     * Unlike the GET path, every outcome here calls the listener exactly once: success, blank
+     * As on the GET path, every outcome here calls the listener exactly once: success, blank
      * data, non-200 code, missing envelope, or transport error.
      */
     private void sendPostRequest(Context context, String url, JSONObject jsonRequest, BaseResponseListener listener) {
@@ -296,6 +306,7 @@ public class PlayerManager {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        requestQueue.stop();
                         BaseResponse apiResponse = BaseResponse.createAPIResult(response);
                         if (apiResponse != null) {
                             if (apiResponse.getCode() == 200) {
@@ -330,6 +341,7 @@ public class PlayerManager {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
                 LogUtil.e("C7SDK@PlayerManager", "onErrorResponse: " + error.getMessage());
                 listener.onFailure(error.getMessage());
             }

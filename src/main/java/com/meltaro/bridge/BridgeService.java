@@ -210,8 +210,8 @@ public class BridgeService implements SdkBridge {
             }
         } else {
             LogUtil.i(TAG, "按广告策略展示插屏广告，模板插屏(服务器异常、提测)");
-            // A strategy of 0 or less always takes the native interstitial.
-            showNativeInterstitial();
+            // A strategy of 0 or less always takes the template interstitial.
+            showTemplateInterstitial();
         }
     }
 
@@ -1006,7 +1006,7 @@ public class BridgeService implements SdkBridge {
         adApi.setupAds(context);
         if (handler != null) {
             if (loadingAnimation != null) {
-                handler.removeCallbacksAndMessages(loadingAnimation);
+                handler.removeCallbacks(loadingAnimation);
             }
             if (overlaySetupTask != null) {
                 handler.removeCallbacks(overlaySetupTask);
@@ -1091,7 +1091,7 @@ public class BridgeService implements SdkBridge {
             @Override
             public void run() {
                 rotateBanner(position, leftMargin);
-                cancel();
+                timer.cancel();
             }
         }, 60000);
     }
@@ -1267,6 +1267,9 @@ public class BridgeService implements SdkBridge {
                 public void onRewardAdFailedToShow(int errorCode) {
                     LogUtil.i(TAG, "RewardVideoAd->onRewardAdFailedToShow errorCode is :" + errorCode);
                     EventLogManager.getInstance().reportXAdVideoShowError(AdConfig.getRewardVideoPosId(), "errorCode:" + errorCode);
+                    // Like onNoAd, takes the close path: the listener is told false and the video
+                    // reloads.
+                    onRewardAdClosed();
                 }
 
                 @Override

@@ -534,8 +534,8 @@ public class SdkBridgeImpl implements SdkBridge {
 
         if (rewardVideoLoaded) {
 
-            // The listener is called only from onRewardAdClosed; onNoAd, a failed show and the
-            // not-loaded branch never call it.
+            // The listener is called only from onRewardAdClosed, which a failed show also takes;
+            // onNoAd and the not-loaded branch never call it.
             adApi.showRewardVideo(this.activity, new IRewardVideoAdShowListener() {
                 @Override
                 public void onNoAd() {
@@ -561,6 +561,7 @@ public class SdkBridgeImpl implements SdkBridge {
                 @Override
                 public void onRewardAdFailedToShow(int errorCode) {
                     LogUtil.i(TAG, "RewardVideoAd->onRewardAdFailedToShow errorCode is :" + errorCode);
+                    onRewardAdClosed();
                 }
 
                 @Override

@@ -7,9 +7,14 @@ import java.io.IOException;
 import java.util.UUID;
 
 public class AdvertisingIdClient {
+    /** The device's "limit ad tracking" setting; then the OAID is all zeros. */
+    public static boolean limitAdTracking;
+
     /** A made-up OAID, the same on every call for one app. */
     public static Info getAdvertisingIdInfo(Context context) throws IOException {
-        return new Info(UUID.nameUUIDFromBytes(context.getPackageName().getBytes()).toString(), false);
+        String id = limitAdTracking ? new UUID(0, 0).toString()
+                : UUID.nameUUIDFromBytes(context.getPackageName().getBytes()).toString();
+        return new Info(id, limitAdTracking);
     }
 
     public static class Info {

@@ -17,6 +17,9 @@ public class RewardAd {
     /** When not 0, the next loadAd fails with this code (then it is reset). */
     public static int nextErrorCode;
 
+    /** The error code for a show on an activity that is going away. */
+    public static final int ERROR_BACKGROUND = 3;
+
     /** How long the video plays. */
     public static final long VIDEO_MILLIS = 5000;
 
@@ -47,9 +50,18 @@ public class RewardAd {
 
     /**
      * Shows the video on a dialog: it has played to the end (rewarded) after
-     * VIDEO_MILLIS, and its 关闭 button closes it, rewarded or not.
+     * VIDEO_MILLIS, and its 关闭 button closes it, rewarded or not. On a finishing activity it
+     * fails to show.
      */
     public void show(Activity activity, final RewardAdStatusListener listener) {
+        if (activity.isFinishing()) {
+            handler.post(new Runnable() {
+                public void run() {
+                    listener.onRewardAdFailedToShow(ERROR_BACKGROUND);
+                }
+            });
+            return;
+        }
         loaded = false;
         final Runnable rewarded = new Runnable() {
             public void run() {

@@ -400,7 +400,7 @@ public class AdApiImpl implements AdSdkBridge {
     }
 
     /**
-     * Shown at most once per stored date. Each user action on the dialog is recorded as a UMeng
+     * Shown at most once a day. Each user action on the dialog is recorded as a UMeng
      * event. The context must be an Activity.
      */
     protected void showCommentGuide(final Context context) {
@@ -439,7 +439,7 @@ public class AdApiImpl implements AdSdkBridge {
         });
         // The flag is set as soon as the dialog is requested, not when the user reacts, so closing
         // the dialog still counts as shown.
-        SharedInfoService.getInstance(context).setUserCommentIsExecute(sharedTodayDate, true);
+        SharedInfoService.getInstance(context).setUserCommentIsExecute(todayDate, true);
     }
 
     /**
@@ -495,8 +495,14 @@ public class AdApiImpl implements AdSdkBridge {
                 if (gameCommentShowByDuration > 0) {
                     Timer timer = new Timer();
                     // The duration is in seconds and is converted to milliseconds; for example, 60
-                    // becomes 60000.
-                    timer.schedule(new CommentCheckTask(this, context), gameCommentShowByDuration * 1000);
+                    // becomes 60000. The timer is cancelled after its one run, which ends its thread.
+                    timer.schedule(new CommentCheckTask(this, context) {
+                        @Override
+                        public void run() {
+                            super.run();
+                            timer.cancel();
+                        }
+                    }, gameCommentShowByDuration * 1000);
                 }
             } catch (Exception e) {
                 LogUtil.e("C7SDK@AdApiImpl", e.getMessage());
@@ -624,8 +630,8 @@ public class AdApiImpl implements AdSdkBridge {
                     ApiException apiException = (ApiException) e;
                     LogUtil.e("C7SDK@AdApiImpl", "signIn failed:" + apiException.getStatusCode());
                     LogUtil.e("C7SDK@AdApiImpl", "start getSignInIntent");
-                    listener.onFailure(e);
                 }
+                listener.onFailure(e);
             }
         });
     }
@@ -894,8 +900,9 @@ public class AdApiImpl implements AdSdkBridge {
                                     }
                                 }
                             });
-                            // The schedule runs the task only once; cancel just marks it done.
-                            this.cancel();
+                            // The schedule runs the task only once; cancelling the timer ends
+                            // its thread.
+                            timer.cancel();
                         }
                     }, delay);
                 } else {

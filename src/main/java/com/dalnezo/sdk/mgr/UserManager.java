@@ -80,7 +80,10 @@ public class UserManager {
                     if (adInfo != null) {
                         LogUtil.i("C7SDK@UserManager", "getAdvertisingIdInfo id="+adInfo.getId()+", isLimitAdTrackingEnabled="+adInfo.isLimitAdTrackingEnabled());
                         String oaid=adInfo.getId();
-                        SettingSp.getInstance().setStringValue("user_oaid", oaid);
+                        // With ad tracking limited the id is all zeros, the same on every device.
+                        if (!adInfo.isLimitAdTrackingEnabled()) {
+                            SettingSp.getInstance().setStringValue("user_oaid", oaid);
+                        }
                     }
                 } catch (IOException e) {
                     LogUtil.e("TAG", "getAdvertisingIdInfo Exception: "+e.toString());
