@@ -29,7 +29,7 @@ public class C7SDK {
     public static void init(Application application) {
         AdConfig.init();
         bridge = AdConfig.isEnableTestAdPosition() ? new SdkBridgeImpl() : new BridgeService();
-        bridge.init2(application);
+        bridge.init(application);
     }
 
     public static void prepareAds(Context context) {
@@ -41,7 +41,7 @@ public class C7SDK {
     }
 
     public static void showFloatMenu(Activity activity, int y) {
-        bridge.onScreenScale(activity, y);
+        bridge.showFloatMenu(activity, y);
     }
 
     public static void onResume(Activity activity) {
@@ -49,11 +49,11 @@ public class C7SDK {
     }
 
     public static void onPause(Activity activity) {
-        bridge.onStart(activity);
+        bridge.onPause(activity);
     }
 
     public static void onDestroy(Activity activity) {
-        bridge.onStop(activity);
+        bridge.onDestroy(activity);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -69,7 +69,7 @@ public class C7SDK {
     }
 
     public static void closeBannerAd() {
-        bridge.onExit();
+        bridge.closeBanner();
     }
 
     public static void showInterstitialAd(String place) {
@@ -81,18 +81,18 @@ public class C7SDK {
     }
 
     public static void exitGame(Activity activity) {
-        bridge.onActivityStart(activity);
+        bridge.exitGame(activity);
     }
 
     public static JSONObject getAdFrequency() {
-        return bridge.getAdConfig();
+        return bridge.getAdFrequency();
     }
 
-    public static void showExtDialog(String jsonStr) {
-        bridge.setUserId(jsonStr);
+    public static void showExtDialog(String type) {
+        bridge.showExtDialog(type);
     }
 
-    public static void vibratorShow(long milliseconds) {
+    public static void vibrate(long milliseconds) {
         bridge.vibrate(milliseconds);
     }
 }

@@ -38,7 +38,7 @@ public class TestPositionsTest {
         config("insertFrequency:3");
         LogUtil.IS_DEBUG = true;
         SdkBridgeImpl bridge = new SdkBridgeImpl();
-        bridge.init2(RuntimeEnvironment.getApplication());
+        bridge.init(RuntimeEnvironment.getApplication());
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         bridge.attachActivity(game);
         bridge.onResume(game);
@@ -46,7 +46,7 @@ public class TestPositionsTest {
         assertEquals("N", shown(game));
         bridge.rotateBanner(Gravity.BOTTOM, 0);
         assertEquals("T", shown(game));
-        bridge.onExit();
+        bridge.closeBanner();
         assertEquals("", shown(game));
         List<String> ads = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
@@ -59,7 +59,7 @@ public class TestPositionsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(REWARD, take());
         assertTrue(rewarded[0]);
-        assertEquals("{\"banner\":1,\"interstitial\":3,\"insert\":3,\"video\":1}", bridge.getAdConfig().toString());
+        assertEquals("{\"banner\":1,\"interstitial\":3,\"insert\":3,\"video\":1}", bridge.getAdFrequency().toString());
         // A video that fails to show is reported as no reward and loaded again.
         game.finish();
         Boolean[] failed = {null};

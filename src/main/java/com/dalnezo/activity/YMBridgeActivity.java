@@ -170,11 +170,11 @@ public abstract class YMBridgeActivity extends CocosActivity {
     //短震动
     public static void vibrateShort(){
         // 15 and 400 are the only durations passed to the SDK.
-        vibratorShow(15);
+        vibrate(15);
     }
     //长震动
     public static void vibrateLong(){
-        vibratorShow(400);
+        vibrate(400);
     }
 
     //退出
@@ -203,12 +203,12 @@ public abstract class YMBridgeActivity extends CocosActivity {
     }
 
     //展示客服
-    public static void showExtDialog(String jsonStr){
-        C7SDK.showExtDialog(jsonStr);
+    public static void showExtDialog(String type){
+        C7SDK.showExtDialog(type);
     }
 
-    private static void vibratorShow(long time) {
+    private static void vibrate(long time) {
         //震动
-        C7SDK.vibratorShow(time);
+        C7SDK.vibrate(time);
     }
 }

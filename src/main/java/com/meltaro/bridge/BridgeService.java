@@ -465,7 +465,7 @@ public class BridgeService implements SdkBridge {
     private void refreshBannerIfNeeded() {
         LogUtil.i(TAG, "isSdkRefreshBannerAd->" + sdkRefreshBannerAd);
         if (bannerRefreshEnabled && sdkRefreshBannerAd) {
-            adApi.resume();
+            adApi.showBanners();
         }
     }
 
@@ -494,7 +494,7 @@ public class BridgeService implements SdkBridge {
             if (!hmsInitialized && !initPending) {
                 initHms();
             }
-            adApi.onRestart(activity);
+            adApi.showFloatWindow(activity);
         } catch (Exception e) {
             LogUtil.e(TAG, e.getMessage());
         }
@@ -506,8 +506,8 @@ public class BridgeService implements SdkBridge {
     }
 
     @Override
-    public void onPayResult(Activity activity, int i, int i2, Intent intent, PayResultCallback callback) {
-        payApi.onPayResult(activity, i, i2, intent, callback);
+    public void onPayResult(Activity activity, int requestCode, int resultCode, Intent intent, PayResultCallback callback) {
+        payApi.onPayResult(activity, requestCode, resultCode, intent, callback);
     }
 
     @Override
@@ -537,7 +537,7 @@ public class BridgeService implements SdkBridge {
                         // While paused, sdkRefreshBannerAd is false, so ticks only log and
                         // reschedule. The banner is not shown again until onResume sets the flag.
                         if (sdkRefreshBannerAd) {
-                            // From the first SDK refresh on, the caller stays "SDK" until onExit
+                            // From the first SDK refresh on, the caller stays "SDK" until closeBanner
                             // resets it to "GAME".
                             bannerAdCaller = "SDK";
                             rotateBanner(Gravity.BOTTOM, 0);
@@ -641,9 +641,9 @@ public class BridgeService implements SdkBridge {
         return random.nextInt(100) + 1;
     }
 
-    private void pauseAds() {
+    private void hideFloatWindow() {
         try {
-            adApi.onStart(activity);
+            adApi.hideFloatWindow(activity);
         } catch (Exception e) {
             LogUtil.e(TAG, e.getMessage());
         }
@@ -769,7 +769,7 @@ public class BridgeService implements SdkBridge {
 
     private void onInterstitialOpened() {
         if (bannerRefreshEnabled) {
-            adApi.pause();
+            adApi.hideBanners();
         }
     }
 
@@ -778,7 +778,7 @@ public class BridgeService implements SdkBridge {
         /**
          * 调用游戏接口方法，打开华为统登录授权界面
          */
-        Intent intent = adApi.getSignInIntent2(activity);
+        Intent intent = adApi.getSignInIntent(activity);
         // Request code 3000 must match the check in onActivityResult, which routes the result to
         // handleSignInResult.
         activity.startActivityForResult(intent, 3000);
@@ -826,7 +826,7 @@ public class BridgeService implements SdkBridge {
     }
 
     @Override
-    public void onActivityStart(Activity activity) {
+    public void exitGame(Activity activity) {
         // 游戏退出提示广告展示
         if (AdManager.getInstance().getExitGameAdStatus() == 1) {
             if (!TextUtils.isEmpty(AdConfig.getNativeInterstitialPosId()) && AdManager.getInstance().getExitGameAdType() == 1) {
@@ -837,7 +837,7 @@ public class BridgeService implements SdkBridge {
                 showTemplateVideoInterstitial();
             }
         }
-        adApi.onCreate(activity);
+        adApi.showExitDialog(activity);
     }
 
     @Override
@@ -869,7 +869,7 @@ public class BridgeService implements SdkBridge {
                 hmsInitialized = false;
             }
         });
-        adApi.clearAds(this.activity);
+        adApi.attachActivity(this.activity);
         // Replaces the default 200 before any native banner is shown.
         nativeBannerHeight = AdConfig.getNativeBannerHeight(this.activity);
         LogUtil.i(TAG, "nativeBannerHeight->" + nativeBannerHeight);
@@ -941,18 +941,18 @@ public class BridgeService implements SdkBridge {
             }
         });
         // Called right after the init request, without waiting for its callback.
-        adApi.onPause(activity);
+        adApi.checkAppUpdate(activity);
     }
 
     @Override
-    public void init2(Application application) {
+    public void init(Application application) {
         YmInitParam ymInitParam = new YmInitParam.Builder().setScreenOrientation(AdConfig.getScreenOrientation()).setEnableLog(AdConfig.isEnableLog())
                 .setEnableAdManager(AdConfig.isEnableAdManager()).setAppId(AdConfig.getAppId()).setAppKey(AdConfig.getAppKey()).setGameCp(AdConfig.getGameCp()).build();
-        adApi.init3(application, ymInitParam);
+        adApi.init(application, ymInitParam);
     }
 
     @Override
-    public JSONObject getAdConfig() {
+    public JSONObject getAdFrequency() {
         JSONObject adMap = new JSONObject();
         try {
             int interstitialCount = AdManager.getInstance().getInsertFrequency();
@@ -973,11 +973,11 @@ public class BridgeService implements SdkBridge {
     }
 
     @Override
-    public void onStart(Context context) {
+    public void onPause(Context context) {
         // Stops the banner refresh task from showing banners while the activity is paused.
         sdkRefreshBannerAd = false;
         adApi.attachContext(context);
-        pauseAds();
+        hideFloatWindow();
     }
 
     @Override
@@ -1002,8 +1002,8 @@ public class BridgeService implements SdkBridge {
     }
 
     @Override
-    public void onStop(Context context) {
-        adApi.setupAds(context);
+    public void onDestroy(Context context) {
+        adApi.detachActivity(context);
         if (handler != null) {
             if (loadingAnimation != null) {
                 handler.removeCallbacks(loadingAnimation);
@@ -1024,8 +1024,8 @@ public class BridgeService implements SdkBridge {
     }
 
     @Override
-    public void onScreenScale(Activity activity, float scale) {
-        adApi.setAdVolume(activity, scale);
+    public void showFloatMenu(Activity activity, float y) {
+        adApi.showFloatMenu(activity, y);
     }
 
     @Override
@@ -1073,12 +1073,12 @@ public class BridgeService implements SdkBridge {
     }
 
     @Override
-    public void onExit() {
+    public void closeBanner() {
         LogUtil.e(TAG, "关闭Banner广告");
         sdkRefreshBannerAd = false;
         bannerAdCaller = "GAME";
-        adApi.onStop(activity);
-        adApi.onBackPressed(activity);
+        adApi.closeTemplateBanner(activity);
+        adApi.closeNativeBanner(activity);
     }
 
     /**
@@ -1148,7 +1148,7 @@ public class BridgeService implements SdkBridge {
             @Override
             public void onAdLoaded() {
                 LogUtil.i(TAG, "NativeBannerAd Show onAdLoaded");
-                adApi.onStop(activity);
+                adApi.closeTemplateBanner(activity);
             }
 
             @Override
@@ -1197,7 +1197,7 @@ public class BridgeService implements SdkBridge {
             @Override
             public void onAdLoaded() {
                 LogUtil.i(TAG, "模版Banner loaded.");
-                adApi.onBackPressed(activity);
+                adApi.closeNativeBanner(activity);
                 EventLogManager.getInstance().reportXAdBannerTemplateShow(AdConfig.getBannerPosId());
             }
 
@@ -1328,7 +1328,7 @@ public class BridgeService implements SdkBridge {
     }
 
     @Override
-    public void setUserId(String userId) {
-        adApi.setUserId(userId);
+    public void showExtDialog(String type) {
+        adApi.showExtDialog(type);
     }
 }

@@ -24,13 +24,13 @@ public interface SdkBridge {
 
     void prepareAds(Context applicationContext);
 
-    void setUserId(String userId);
+    void showExtDialog(String type);
 
-    void onActivityStart(Activity activity);
+    void exitGame(Activity activity);
 
-    void onScreenScale(Activity holderActivity, float viewWidth);
+    void showFloatMenu(Activity activity, float y);
 
-    void requestGiftExchange(Context applicationContext, String userName, GiftExchangeListener listener);
+    void requestGiftExchange(Context applicationContext, String giftCode, GiftExchangeListener listener);
 
     void onExtraEvent(Context context, String action, String payload);
 
@@ -39,16 +39,16 @@ public interface SdkBridge {
      * Called with the Application before attachActivity, which needs the ad API already
      * initialised.
      */
-    void init2(Application app);
+    void init(Application app);
 
     void attachActivity(Activity activity);
 
     void   onResume(Context context);
-    JSONObject  getAdConfig();
-    void   onStop(Context context);
-    void   onStart(Context context);
+    JSONObject  getAdFrequency();
+    void   onDestroy(Context context);
+    void   onPause(Context context);
 
-    void  onExit();
+    void  closeBanner();
 
 
 

@@ -57,7 +57,7 @@ public class SdkBridgeImpl implements SdkBridge {
     private static int interstitialRotation = 1;
     /**
      * "GAME" makes rotateBanner mark the app as foreground; the refresh timer switches it to "SDK"
-     * and onExit resets it.
+     * and closeBanner resets it.
      */
     private static String adScene = "GAME";
 
@@ -86,7 +86,7 @@ public class SdkBridgeImpl implements SdkBridge {
      */
     private void startRefreshTimer() {
 
-        // When refresh is disabled, refreshTask stays null, so onStop has nothing to remove.
+        // When refresh is disabled, refreshTask stays null, so onDestroy has nothing to remove.
         if (!AdConfig.isBannerRefreshEnabled()) return;
 
         //默认每60秒刷新
@@ -292,7 +292,7 @@ public class SdkBridgeImpl implements SdkBridge {
      * AdConfig.
      */
     @Override
-    public void init2(Application app) {
+    public void init(Application app) {
 
         SettingSp.getInstance().init(app.getApplicationContext());
 
@@ -308,7 +308,7 @@ public class SdkBridgeImpl implements SdkBridge {
                 .setGameCp(AdConfig.getGameCp())
                 .build();
 
-        adApi.init3(app, param);
+        adApi.init(app, param);
     }
 
     /**
@@ -318,13 +318,13 @@ public class SdkBridgeImpl implements SdkBridge {
     public void attachActivity(Activity activity) {
         //游戏运行中屏幕常亮
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // The activity and handler must be set before clearAds, loadRewardVideo and
+        // The activity and handler must be set before attachActivity, loadRewardVideo and
         // startRefreshTimer, which all use them.
         this.activity = activity;
         this.handler = new Handler(Looper.getMainLooper());
 
         //初始化清理下广告内存
-        this.adApi.clearAds(this.activity);
+        this.adApi.attachActivity(this.activity);
 
         // Read after the activity is stored because the height depends on it.
         this.bannerHeight = AdConfig.getNativeBannerHeight(this.activity);
@@ -334,15 +334,15 @@ public class SdkBridgeImpl implements SdkBridge {
         //初始化激励视频广告
         this.loadRewardVideo();
 
-       // Each call builds a new handler and task; onStop removes the task, and nothing else here
+       // Each call builds a new handler and task; onDestroy removes the task, and nothing else here
        // posts it again.
        this.startRefreshTimer();
     }
 
 
     @Override
-    public void setUserId(String userId) {
-        adApi.setUserId(userId);
+    public void showExtDialog(String type) {
+        adApi.showExtDialog(type);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class SdkBridgeImpl implements SdkBridge {
     }
 
     @Override
-    public JSONObject getAdConfig() {
+    public JSONObject getAdFrequency() {
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -391,35 +391,35 @@ public class SdkBridgeImpl implements SdkBridge {
     }
 
     @Override
-    public void onStop(Context context) {
+    public void onDestroy(Context context) {
         // Removing the refresh task stops banner polling until attachActivity runs again.
-        adApi.setupAds(context);
+        adApi.detachActivity(context);
         if (this.handler != null && this.refreshTask != null) {
             handler.removeCallbacks(this.refreshTask);
         }
     }
 
     @Override
-    public void onStart(Context context) {
-        // onStart clears the foreground flag; only onResume sets it, so timer refreshes skip the
+    public void onPause(Context context) {
+        // onPause clears the foreground flag; only onResume sets it, so timer refreshes skip the
         // banner in between.
         LogUtil.i(TAG, "->onPause");
         SdkBridgeImpl.foreground = false;
     }
 
     @Override
-    public void onExit() {
+    public void closeBanner() {
         SdkBridgeImpl.foreground = false;
         // Restoring "GAME" lets the next game-triggered rotateBanner set foreground to true again.
         SdkBridgeImpl.adScene = "GAME";
 
-        adApi.onStop(activity);
-        adApi.onBackPressed(activity);
+        adApi.closeTemplateBanner(activity);
+        adApi.closeNativeBanner(activity);
     }
 
     @Override
-    public void onActivityStart(Activity activity) {
-        adApi.onCreate(activity);
+    public void exitGame(Activity activity) {
+        adApi.showExitDialog(activity);
     }
 
     /**
@@ -454,9 +454,9 @@ public class SdkBridgeImpl implements SdkBridge {
             @Override
             public void onAdLoaded() {
                 LogUtil.i(TAG, "NativeBannerAd Show onAdLoaded");
-                // Every native banner load also calls adApi.onStop on the attached activity, the
-                // same call onExit makes.
-                adApi.onStop(activity);
+                // Every native banner load also closes the template banner on the attached
+                // activity, as closeBanner does.
+                adApi.closeTemplateBanner(activity);
             }
 
             @Override
@@ -614,9 +614,9 @@ public class SdkBridgeImpl implements SdkBridge {
             @Override
             public void onAdLoaded() {
                 LogUtil.i(TAG, "模版Banner loaded.");
-                // Every template banner load also calls adApi.onBackPressed on the attached
+                // Every template banner load also closes the native banner on the attached
                 // activity.
-                adApi.onBackPressed(activity);
+                adApi.closeNativeBanner(activity);
             }
 
             @Override
@@ -632,7 +632,7 @@ public class SdkBridgeImpl implements SdkBridge {
     }
 
     @Override
-    public void onPayResult(Activity act, int code, int resultCode, Intent data, PayResultCallback callback) {
+    public void onPayResult(Activity act, int requestCode, int resultCode, Intent data, PayResultCallback callback) {
 
     }
 
@@ -648,7 +648,7 @@ public class SdkBridgeImpl implements SdkBridge {
 
 
     @Override
-    public void onScreenScale(Activity act, float scale) {
+    public void showFloatMenu(Activity act, float y) {
 
     }
 

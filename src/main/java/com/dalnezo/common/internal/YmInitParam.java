@@ -1,7 +1,7 @@
 package com.dalnezo.common.internal;
 
 /**
- * Init parameters for AdSdkBridge.init3, built with Builder.
+ * Init parameters for AdSdkBridge.init, built with Builder.
  */
 public class YmInitParam {
     private int screenOrientation;

@@ -104,8 +104,8 @@ import ymsdk.hms.receiver.HomeWatcherReceiver;
  */
 public class AdApiImpl implements AdSdkBridge {
     /**
-     * Set only in clearAds. resume, pause, showBanner, initHms, getCurrentPlayer and setUserId
-     * read this field, so clearAds must run before them.
+     * Set only in attachActivity. showBanners, hideBanners, showBanner, initHms, getCurrentPlayer
+     * and showExtDialog read this field, so attachActivity must run before them.
      */
     private Activity activity;
     private BannerView bannerView;
@@ -120,15 +120,15 @@ public class AdApiImpl implements AdSdkBridge {
     //视频插屏广告
     private InterstitialAd videoInterstitialAd;
     /**
-     * Created in clearAds. showBanner uses it without a null check, so clearAds must run before
-     * any banner is shown.
+     * Created in attachActivity. showBanner uses it without a null check, so attachActivity must
+     * run before any banner is shown.
      */
     private static RelativeLayout bannerContainer;
     private static int screenOrientation;
     private static String gameCpName;
     /**
-     * Created by registerHomeReceiver, registered in clearAds and unregistered in setupAds, so
-     * registerHomeReceiver has to come before clearAds.
+     * Created by registerHomeReceiver, registered in attachActivity and unregistered in
+     * detachActivity, so registerHomeReceiver has to come before attachActivity.
      */
     private HomeWatcherReceiver homeKeyReceiver;
 
@@ -158,7 +158,7 @@ public class AdApiImpl implements AdSdkBridge {
 
 
     @Override
-    public void onBackPressed(Activity activity) {
+    public void closeNativeBanner(Activity activity) {
         // The try only covers posting the runnable. If close() throws, it does so later on the UI
         // thread, outside this catch.
         if (null != nativeBannerAd) {
@@ -232,12 +232,12 @@ public class AdApiImpl implements AdSdkBridge {
     }
 
     /**
-     * Tears down rather than sets up: it unregisters the home-key receiver and closes the native
-     * interstitial. Android throws IllegalArgumentException for a receiver that was never
-     * registered. That is ignored, so repeated calls are harmless.
+     * Unregisters the home-key receiver and closes the native interstitial. Android throws
+     * IllegalArgumentException for a receiver that was never registered. That is ignored, so
+     * repeated calls are harmless.
      */
     @Override
-    public void setupAds(Context context) {
+    public void detachActivity(Context context) {
         if (this.homeKeyReceiver != null) {
             try {
                 context.unregisterReceiver(this.homeKeyReceiver);
@@ -263,7 +263,7 @@ public class AdApiImpl implements AdSdkBridge {
     }
 
     @Override
-    public void clearAds(Context context) {
+    public void attachActivity(Context context) {
         this.activity = (Activity) context;
         bannerContainer = DisplayUtil.createBannerView(activity, Gravity.BOTTOM);
         // ACTION_CLOSE_SYSTEM_DIALOGS is the broadcast the receiver listens for to detect the Home
@@ -277,7 +277,7 @@ public class AdApiImpl implements AdSdkBridge {
     }
 
     @Override
-    public void resume() {
+    public void showBanners() {
         if (null != bannerContainer && bannerView != null) {
             LogUtil.i("C7SDK@AdApiImpl", "------------------------------>banner show()");
             activity.runOnUiThread(new Runnable() {
@@ -299,7 +299,7 @@ public class AdApiImpl implements AdSdkBridge {
 
 
     @Override
-    public void pause() {
+    public void hideBanners() {
         if (null != bannerContainer && bannerView != null) {
             LogUtil.i("C7SDK@AdApiImpl", "------------------------------>banner hide()");
             activity.runOnUiThread(new Runnable() {
@@ -326,7 +326,7 @@ public class AdApiImpl implements AdSdkBridge {
     /**  隐藏 hms 浮窗
      */
     @Override
-    public void onStart(Activity mContext) {
+    public void hideFloatWindow(Activity mContext) {
         Games.getBuoyClient(mContext).hideFloatWindow();
     }
 
@@ -334,7 +334,7 @@ public class AdApiImpl implements AdSdkBridge {
      * 隐藏banner
      */
     @Override
-    public void onStop(final Activity mContext) {
+    public void closeTemplateBanner(final Activity mContext) {
         mContext.runOnUiThread(new Runnable() {
             public void run() {
                 if (null != bannerContainer) {
@@ -348,7 +348,7 @@ public class AdApiImpl implements AdSdkBridge {
     }
 
     @Override
-    public void init3(Application application, YmInitParam initParam) {
+    public void init(Application application, YmInitParam initParam) {
         // Throws NullPointerException with this message before anything is registered.
         Objects.requireNonNull(initParam, "YmInitParam is con't be null");
         // This only switches logging on; a false flag never turns it off.
@@ -395,7 +395,7 @@ public class AdApiImpl implements AdSdkBridge {
     }
 
     @Override
-    public Intent getSignInIntent2(Activity activity) {
+    public Intent getSignInIntent(Activity activity) {
         return AccountAuthManager.getService(activity, buildSignInParams()).getSignInIntent();
     }
 
@@ -454,7 +454,7 @@ public class AdApiImpl implements AdSdkBridge {
      * 展示 hms 浮窗
      */
     @Override
-    public void onRestart(Activity mContext) {
+    public void showFloatWindow(Activity mContext) {
         Games.getBuoyClient(mContext).showFloatWindow();
     }
 
@@ -516,7 +516,7 @@ public class AdApiImpl implements AdSdkBridge {
     }
 
     @Override
-    public void onPause(Activity context) {
+    public void checkAppUpdate(Activity context) {
         AppUpdateClient client= JosApps.getAppUpdateClient(context);
         client.checkAppUpdate(context, new AppUpdateCallback(context));
     }
@@ -537,7 +537,7 @@ public class AdApiImpl implements AdSdkBridge {
         try {
             AccountAuthParams authParams = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
             JosAppsClient josAppsClient = JosApps.getJosAppsClient(context);
-            // Uses the activity stored by clearAds, not the context parameter.
+            // Uses the activity stored by attachActivity, not the context parameter.
             ResourceLoaderUtil.setmContext(activity);
 
             josAppsClient.init(new  AppParams(authParams, new AntiAddictionCallback() {
@@ -636,8 +636,8 @@ public class AdApiImpl implements AdSdkBridge {
         });
     }
     @Override
-    public void setAdVolume(Activity activity, float vlome) {
-        FloatUtils.addFloat(activity,vlome, new PopupClickListener() {
+    public void showFloatMenu(Activity activity, float y) {
+        FloatUtils.addFloat(activity,y, new PopupClickListener() {
             @Override
             public void click(int click) {
                 if (click == 0) {
@@ -728,14 +728,14 @@ public class AdApiImpl implements AdSdkBridge {
     }
 
     @Override
-    public void showNativeBanner(Activity activity,String adId,int height,int width,final INativeBannerAdShowListener listener) {
+    public void showNativeBanner(Activity activity,String adId,int gravity,int height,final INativeBannerAdShowListener listener) {
         if (TextUtils.isEmpty(adId)) {
             LogUtil.e("C7SDK@AdApiImpl", "原生Banner广告位为空");
             return;
         }
         try {
             this.nativeBannerAd = new NativeBannerAd(activity, screenOrientation,listener);
-            this.nativeBannerAd.load(adId, height,width);
+            this.nativeBannerAd.load(adId, gravity,height);
 
         } catch (Exception e) {
             LogUtil.e("C7SDK@AdApiImpl", e.getMessage());
@@ -983,16 +983,16 @@ public class AdApiImpl implements AdSdkBridge {
     }
 
     @Override
-    public void onCreate(Activity activity) {
+    public void showExitDialog(Activity activity) {
         activity.runOnUiThread(new ExitGameTask(this,activity));
     }
 
     @Override
-    public void recordEvent(Context mContext, String eventId, String eventLablel) {
+    public void recordEvent(Context mContext, String eventId, String eventLabel) {
         Map<String, Object> map=new HashMap<>();
         try {
-            if (!TextUtils.isEmpty(eventLablel)) {
-                map.put(eventLablel, 1);
+            if (!TextUtils.isEmpty(eventLabel)) {
+                map.put(eventLabel, 1);
                 MobclickAgent.onEventObject(mContext, eventId, map);
             }
         } catch (Exception e) {
@@ -1069,8 +1069,8 @@ public class AdApiImpl implements AdSdkBridge {
                         if (isEanblePay) {
                             JSONObject userData = new JSONObject();
                             try {
-                                // Uses the activity stored by clearAds. The appKey is the MD5 of
-                                // the package name.
+                                // Uses the activity stored by attachActivity. The appKey is the MD5
+                                // of the package name.
                                 String pkgName = SDKUtils.getPackageName(AdApiImpl.this.activity);
                                 userData.put("pkgName", pkgName);
                                 userData.put("appKey", MD5Util.getMD5String(pkgName));
@@ -1121,15 +1121,15 @@ public class AdApiImpl implements AdSdkBridge {
     }
 
     @Override
-    public void setUserId(String p2) {
-        if (activity != null && !TextUtils.isEmpty(p2)) {
-            if (p2.equals("s1")) {
+    public void showExtDialog(String type) {
+        if (activity != null && !TextUtils.isEmpty(type)) {
+            if (type.equals("s1")) {
                 showUserAgreement(activity);
-            } else if (p2.equals("s2")) {
+            } else if (type.equals("s2")) {
                 showPrivacyPolicy(activity);
-            } else if (p2.equals("s3")) {
+            } else if (type.equals("s3")) {
                 showFeedbackDialog(activity);
-            } else if (p2.equals("s4")) {
+            } else if (type.equals("s4")) {
             }
         }else{
             LogUtil.e("C7SDK@AdApiImpl", "ShowExtDialog Param Error");

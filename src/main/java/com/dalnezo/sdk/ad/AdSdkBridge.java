@@ -25,60 +25,56 @@ import com.dalnezo.sdk.mgr.GiftExchangeListener;
  * lifecycle call is routed through it.
  */
 public interface AdSdkBridge {
-    void clearAds(Context context);
-    void exchangeGift(Context context, String orderId, GiftExchangeListener listener);
+    void attachActivity(Context context);
+    void exchangeGift(Context context, String giftCode, GiftExchangeListener listener);
     void getCurrentPlayer(Activity activity, IGetCurrentPlayerListener listener);
-    Intent getSignInIntent2(Activity activity);
+    Intent getSignInIntent(Activity activity);
     void handleSignInResult(Intent data, ISignInResultListener listener);
 
-    void init3(Application application, YmInitParam curInitParam);
+    void init(Application application, YmInitParam initParam);
     void initHms(Activity activity, IHmsInitListener listener);
     void initRewardVideo(Activity activity, String adId, IRewardVideoAdInitListener adInitListener);
     void login(Activity activity, ILoginListener loginListener);
     /**
-     * Pass through the host Activity's result, so sign-in intents started via getSignInIntent2 can
+     * Pass through the host Activity's result, so sign-in intents started via getSignInIntent can
      * be resolved in handleSignInResult.
      */
     void onActivityResult(int requestCode, int resultCode, Intent data);
-    void onBackPressed(Activity activity);
-    /**
-     * These lifecycle hooks mirror the host Activity's callbacks of the same names and take that
-     * Activity.
-     */
-    void onCreate(Activity activity);
-    void onPause(Activity activity);
-    void onRestart(Activity activity);
-    void onStart(Activity activity);
-    void onStop(Activity activity);
+    void closeNativeBanner(Activity activity);
+    void showExitDialog(Activity activity);
+    void checkAppUpdate(Activity activity);
+    void showFloatWindow(Activity activity);
+    void hideFloatWindow(Activity activity);
+    void closeTemplateBanner(Activity activity);
 
-    void pause();
+    void hideBanners();
     void prepareAds(Context context);
-    void recordEvent(Context context, String commitId, String playerId);
+    void recordEvent(Context context, String eventId, String eventLabel);
     void registerHomeReceiver(Context context, IHomeReceiverListener homeReceiverListener);
     void releaseAds(Context context);
 
-    void setAdVolume(Activity activity, float volume);
-    void setUserId(String userId);
+    void showFloatMenu(Activity activity, float y);
+    void showExtDialog(String type);
 
-    void setupAds(Context context);
+    void detachActivity(Context context);
 
     /**
-     * Width and height give the banner size requested by the caller.
+     * gravity gives the banner's vertical place; marginLeft, when above zero, its left margin.
      */
-    void showBanner(Activity activity, String adId, int windth, int height, IBannerAdListener adListener);
+    void showBanner(Activity activity, String adId, int gravity, int marginLeft, IBannerAdListener adListener);
     void showInterstitialImage(Activity activity, String adId, IInterstitialImageAdShowListener adListener);
     void showInterstitialVideo(Activity activity, String adId, IInterstitialVideoAdShowListener adListener);
-    void showNativeBanner(Activity activity, String adId, int windth, int height, INativeBannerAdShowListener adListener);
+    void showNativeBanner(Activity activity, String adId, int gravity, int height, INativeBannerAdShowListener adListener);
     /**
-     * startAutoPlayTime is passed through with the ad request as a long.
+     * delay, when above zero, is how long the loaded ad waits before it shows.
      */
-    void showNativeInterstitial(Activity activity, String adId, long startAutoPlayTime, INativeInterstitialAdInitShowListener adListener);
+    void showNativeInterstitial(Activity activity, String adId, long delay, INativeInterstitialAdInitShowListener adListener);
     void showRewardVideo(Activity activity, IRewardVideoAdShowListener adListener);
 
     /**
-     * Supplies a Context to the implementation separately from init3 and initHms.
+     * Supplies a Context to the implementation separately from init and initHms.
      */
     void attachContext(Context context);
 
-    void resume();
+    void showBanners();
 }
