@@ -50,9 +50,7 @@ public final class UMengAnalytics {
     //UM全量初始化
     public static void initUmengSDK(Context ctx){
         try {
-            {
-                UMConfigure.setLogEnabled(false);
-            }
+            UMConfigure.setLogEnabled(false);
 
             UMConfigure.init(ctx, UMConfigure.DEVICE_TYPE_PHONE, null);
 

@@ -1309,9 +1309,7 @@ public class BridgeService implements SdkBridge {
                 // API R and above uses a one-shot effect at default amplitude. Older versions use
                 // the plain duration overload.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    int amplitude = VibrationEffect.DEFAULT_AMPLITUDE;
-                    VibrationEffect effect = VibrationEffect.createOneShot(milliseconds, amplitude);
-                    vibrator.vibrate(effect);
+                    vibrator.vibrate(VibrationEffect.createOneShot(milliseconds, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     vibrator.vibrate(milliseconds);
                 }

@@ -33,10 +33,10 @@ public class SplashActivity extends BaseSplashActivity {
 		setContentView(R.layout.activity_splash);
 
 		mainHandler = new Handler(Looper.getMainLooper());
-		initProtocol2();
+		initProtocol();
 	}
 
-	private void initProtocol2() {
+	private void initProtocol() {
 		SharedInfoService instance = SharedInfoService.getInstance(this);
 		// Set to true just before the check below, which reads it back.
 		instance.setIsFirstShowProtocl(true);

@@ -24,7 +24,7 @@ public class VolleyUtils {
         send(context, Request.Method.POST, url, body, listener);
     }
 
-    public static void doGet1(Context context, String url, BaseResponseListener listener) {
+    public static void doGet(Context context, String url, BaseResponseListener listener) {
         send(context, Request.Method.GET, url, null, listener);
     }
 

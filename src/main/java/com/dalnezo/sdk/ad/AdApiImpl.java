@@ -33,8 +33,8 @@ import com.huawei.hms.jos.AppUpdateClient;
 import com.huawei.hms.jos.JosApps;
 import com.huawei.hms.jos.JosAppsClient;
 import com.huawei.hms.jos.games.Games;
+import com.huawei.hms.jos.games.PlayersClient;
 import com.huawei.hms.jos.games.player.Player;
-import com.huawei.hms.jos.games.player.PlayersClientImpl;
 import com.huawei.hms.support.account.AccountAuthManager;
 import com.huawei.hms.support.account.request.AccountAuthParams;
 import com.huawei.hms.support.account.request.AccountAuthParamsHelper;
@@ -1032,9 +1032,9 @@ public class AdApiImpl implements AdSdkBridge {
 
     @Override
     public void getCurrentPlayer(Activity activity, final IGetCurrentPlayerListener listener) {
-        PlayersClientImpl playersClient = (PlayersClientImpl) Games.getPlayersClient(activity);
+        PlayersClient playersClient = Games.getPlayersClient(activity);
 
-        final boolean isEanblePay = SettingSp.getInstance().getBooleanValue("is_enable_pay", false);
+        final boolean isEnablePay = SettingSp.getInstance().getBooleanValue("is_enable_pay", false);
         Task<Player> task = playersClient.getCurrentPlayer();
         task.addOnSuccessListener(new OnSuccessListener<Player>() {
             @Override
@@ -1066,7 +1066,7 @@ public class AdApiImpl implements AdSdkBridge {
                         playerInfo.setOpenIdSign(player.getOpenIdSign());
                         SettingSp.getInstance().setStringValue("login_player_id", player.getPlayerId());
 
-                        if (isEanblePay) {
+                        if (isEnablePay) {
                             JSONObject userData = new JSONObject();
                             try {
                                 // Uses the activity stored by attachActivity. The appKey is the MD5
@@ -1089,14 +1089,14 @@ public class AdApiImpl implements AdSdkBridge {
                         }
                         listener.onSuccess(playerInfo);
                     } else {
-                        if (isEanblePay) {
+                        if (isEnablePay) {
                             JniUtil.javaCallUnity("AndroidCallback", "OnLoginFail", "");
                         }
                         listener.onFailure(500, "player is null");
                     }
                 } catch (Exception e) {
                     LogUtil.e("C7SDK@AdApiImpl", e.getMessage());
-                    if (isEanblePay) {
+                    if (isEnablePay) {
                         JniUtil.javaCallUnity("AndroidCallback", "OnLoginFail", "");
                     }
                     listener.onFailure(500, e.getMessage());
@@ -1110,7 +1110,7 @@ public class AdApiImpl implements AdSdkBridge {
                     int errorCode = apiException.getStatusCode();
                     String errorMsg = apiException.getMessage();
                     LogUtil.e("C7SDK@AdApiImpl", errorMsg);
-                    if (isEanblePay) {
+                    if (isEnablePay) {
                         JniUtil.javaCallUnity("AndroidCallback", "OnLoginFail", "");
                     }
                     // 返回错误

@@ -37,7 +37,7 @@ public class AdManager {
     public void init(Context context, int cpId) {
         String url = "https://api.example/adview-api/ad/getAdConfig/"
                 + MD5Util.getMD5String(SDKUtils.getPackageName(context)) + "/" + cpId;
-        VolleyUtils.doGet1(context, url, new BaseResponseListener() {
+        VolleyUtils.doGet(context, url, new BaseResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 BaseResponse apiResponse = BaseResponse.createAPIResult(response);

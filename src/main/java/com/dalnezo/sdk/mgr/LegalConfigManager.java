@@ -135,7 +135,7 @@ public class LegalConfigManager {
      */
     public void loadProtocolConfig(Context context) {
         LogUtil.i("C7SDK@C7ConfigManager", "Init->ProtocolConfig");
-        VolleyUtils.doGet1(context, "https://oss.studio-one.example/config/protocol_config.json", new BaseResponseListener() {
+        VolleyUtils.doGet(context, "https://oss.studio-one.example/config/protocol_config.json", new BaseResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 LogUtil.i("C7SDK@C7ConfigManager", "ProtocolConfig->" + response.toString());
